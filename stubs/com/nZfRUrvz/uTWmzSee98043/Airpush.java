@@ -1,5 +1,4 @@
-// Stand-in for the Airpush ad SDK, which is not rebuilt here: it takes the calls that
-// dGirl3LiveWallpaperService makes when it is created and shows no ads.
+// Stand-in for the Airpush ad SDK, which is not rebuilt here: it shows no ads.
 package com.nZfRUrvz.uTWmzSee98043;
 
 import android.content.Context;

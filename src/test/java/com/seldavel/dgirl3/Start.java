@@ -1,53 +1,53 @@
 package com.seldavel.dgirl3;
 
+import android.app.Activity;
+import android.app.WallpaperInfo;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
+import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
+import android.view.View;
 
 import com.android.internal.view.BaseSurfaceHolder;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Plays the system's part: binds the wallpaper service and shows its engine on a screen. */
+/** Plays the system: binds the wallpaper and hands its engine this screen, counting frames. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Start {
-
-	/** The engine's surface: a canvas over a bitmap, counting the frames posted to it. */
-	static class Screen extends BaseSurfaceHolder {
-		Bitmap bitmap;
-		int frames;
-
-		public Canvas lockCanvas() { return new Canvas(bitmap); }
-		public void unlockCanvasAndPost(Canvas canvas) { frames++; }
-		public boolean onAllowLockCanvas() { return true; }
-		public boolean isCreating() { return false; }
-		public void onUpdateSurface() { }
-		public void onRelayoutContainer() { }
-		public void setKeepScreenOn(boolean screenOn) { }
-	}
+public class Start extends BaseSurfaceHolder {
 
 	dGirl3LiveWallpaperService service;
 	WallpaperService.Engine engine;
-	Screen screen = new Screen();
+	Bitmap bitmap;
+	int frames;
+
+	public Canvas lockCanvas() { return new Canvas(bitmap); }
+	public void unlockCanvasAndPost(Canvas canvas) { frames++; }
+	public boolean onAllowLockCanvas() { return true; }
+	public boolean isCreating() { return false; }
+	public void onUpdateSurface() { }
+	public void onRelayoutContainer() { }
+	public void setKeepScreenOn(boolean screenOn) { }
 
 	void show(int width, int height) {
 		service = Robolectric.setupService(dGirl3LiveWallpaperService.class);
 		engine = service.onCreateEngine();
-		screen.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		ReflectionHelpers.setField(engine, "mSurfaceHolder", screen);
+		bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		ReflectionHelpers.setField(engine, "mSurfaceHolder", this);
 		engine.onVisibilityChanged(true);
 	}
 
@@ -57,7 +57,16 @@ public class Start {
 	}
 
 	static void run(long ms) {
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+	}
+
+	/** Opens the settings activity that the wallpaper's metadata names, as the picker does. */
+	static PreferenceActivity settings() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(WallpaperService.SERVICE_INTERFACE);
+		var info = new WallpaperInfo(app, app.getPackageManager().queryIntentServices(intent, 128).get(0));
+		return (PreferenceActivity) Robolectric.buildActivity(Class.forName(info.getSettingsActivity())
+				.asSubclass(Activity.class)).setup().get();
 	}
 
 	static void save(Bitmap bitmap, String name) throws Exception {
@@ -72,6 +81,10 @@ public class Start {
 		String[] size = System.getProperty("screen", "480x800").split("x");
 		show(Integer.parseInt(size[0]), Integer.parseInt(size[1]));
 		run(Long.getLong("ms", 1000));
-		save(screen.bitmap, "wallpaper");
+		save(bitmap, "wallpaper");
+		View view = settings().getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shot));
+		save(shot, "settings");
 	}
 }
