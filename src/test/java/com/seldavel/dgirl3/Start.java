@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.WallpaperInfo;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.preference.PreferenceActivity;
@@ -63,8 +64,8 @@ public class Start extends BaseSurfaceHolder {
 	/** Opens the settings activity that the wallpaper's metadata names, as the picker does. */
 	static PreferenceActivity settings() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		Intent intent = new Intent(WallpaperService.SERVICE_INTERFACE);
-		var info = new WallpaperInfo(app, app.getPackageManager().queryIntentServices(intent, 128).get(0));
+		var info = new WallpaperInfo(app, app.getPackageManager().queryIntentServices(
+				new Intent(WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA).get(0));
 		return (PreferenceActivity) Robolectric.buildActivity(Class.forName(info.getSettingsActivity())
 				.asSubclass(Activity.class)).setup().get();
 	}
