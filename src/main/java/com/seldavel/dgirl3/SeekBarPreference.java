@@ -11,13 +11,11 @@ import android.widget.TextView;
 
 public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarChangeListener {
 
-	private final int max;
 	private int value;
 	private TextView valueText;
 
 	public SeekBarPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		max = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "max", 100);
 		setLayoutResource(R.layout.seek_bar_preference);
 	}
 
@@ -35,7 +33,6 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 	protected void onBindView(View view) {
 		super.onBindView(view);
 		SeekBar bar = new SeekBar(getContext());
-		bar.setMax(max);
 		bar.setProgress(value);
 		bar.setOnSeekBarChangeListener(this);
 		ViewGroup container = view.findViewById(R.id.seekBarPrefBarContainer);

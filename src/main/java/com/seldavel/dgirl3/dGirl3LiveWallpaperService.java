@@ -67,6 +67,8 @@ public class dGirl3LiveWallpaperService extends WallpaperService implements
 			Canvas canvas = null;
 			try {
 				canvas = sh.lockCanvas();
+				if (canvas == null)
+					return;
 
 				int width_x = canvas.getWidth();
 				int width_y = canvas.getHeight();
@@ -96,6 +98,7 @@ public class dGirl3LiveWallpaperService extends WallpaperService implements
 				try {
 					InputStream istr = asm.open(file, AssetManager.ACCESS_BUFFER);
 					bt = BitmapFactory.decodeStream(istr);
+					istr.close();
 				} catch (IOException e) {
 				}
 

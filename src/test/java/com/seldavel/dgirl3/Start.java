@@ -2,7 +2,6 @@ package com.seldavel.dgirl3;
 
 import android.app.Activity;
 import android.app.WallpaperInfo;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -10,7 +9,6 @@ import android.graphics.Canvas;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
-import android.view.View;
 
 import com.android.internal.view.BaseSurfaceHolder;
 
@@ -57,13 +55,14 @@ public class Start extends BaseSurfaceHolder {
 		(value instanceof Integer ? prefs.putInt(key, (Integer) value) : prefs.putString(key, "" + value)).commit();
 	}
 
-	static void run(long ms) {
-		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-	}
+	static void run(long ms) { ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS); }
 
-	/** Opens the settings activity that the wallpaper's metadata names, as the picker does. */
+	/** Assets held open now. */
+	int assetsOpen() { return ReflectionHelpers.getField(service.getAssets(), "mNumRefs"); }
+
+	/** Opens the settings that the wallpaper names, as the picker does. */
 	static PreferenceActivity settings() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
+		var app = RuntimeEnvironment.getApplication();
 		var info = new WallpaperInfo(app, app.getPackageManager().queryIntentServices(
 				new Intent(WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA).get(0));
 		return (PreferenceActivity) Robolectric.buildActivity(Class.forName(info.getSettingsActivity())
@@ -74,7 +73,6 @@ public class Start extends BaseSurfaceHolder {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/" + name + ".png"));
 	}
 
-	/** mvn test -Dtest=Start [-Dscreen=480x800] [-DlistPref=480x854] [-Dms=1000] */
 	@Test
 	public void start() throws Exception {
 		if (System.getProperty("listPref") != null)
@@ -83,7 +81,7 @@ public class Start extends BaseSurfaceHolder {
 		show(Integer.parseInt(size[0]), Integer.parseInt(size[1]));
 		run(Long.getLong("ms", 1000));
 		save(bitmap, "wallpaper");
-		View view = settings().getWindow().getDecorView();
+		var view = settings().getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(shot));
 		save(shot, "settings");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,8 +32,10 @@ public class dGirl3LiveWallpaperTest {
 	@Test
 	public void playsAFrameEvery20MsByDefault() {
 		host.show(300, 300);
+		int open = host.assetsOpen();
 		Start.run(1000);
 		assertEquals(51, host.frames);
+		assertEquals(open, host.assetsOpen());
 		assertEquals("bb", probe());
 	}
 
@@ -61,6 +64,11 @@ public class dGirl3LiveWallpaperTest {
 			Start.run(1);
 			assertEquals(c[0], c[1], probe());
 		}
+	}
+
+	@Test
+	public void drawsNothingWithoutASurface() {
+		Robolectric.setupService(dGirl3LiveWallpaperService.class).onCreateEngine().onVisibilityChanged(true);
 	}
 
 	@Test
