@@ -36,10 +36,10 @@ public class dGirl3LiveWallpaperService extends WallpaperService implements
 
 	@Override
 	public Engine onCreateEngine() {
-		return new dGir31LiveWallpaperEngine();
+		return new dGirl3LiveWallpaperEngine();
 	}
 
-	public class dGir31LiveWallpaperEngine extends Engine implements
+	public class dGirl3LiveWallpaperEngine extends Engine implements
 			 OnSharedPreferenceChangeListener {
 		private final Runnable runnableSomething = new Runnable() {
 			public void run() {
@@ -48,7 +48,7 @@ public class dGirl3LiveWallpaperService extends WallpaperService implements
 		};
 		private boolean visible = false;
 
-		public dGir31LiveWallpaperEngine() {
+		public dGirl3LiveWallpaperEngine() {
 			super();
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(dGirl3LiveWallpaperService.this);
