@@ -70,8 +70,8 @@ public class dGirl3LiveWallpaperService extends WallpaperService implements
 				if (canvas == null)
 					return;
 
-				int width_x = canvas.getWidth();
-				int width_y = canvas.getHeight();
+				int width = canvas.getWidth();
+				int height = canvas.getHeight();
 
 				AssetManager asm = getBaseContext().getAssets();
 
@@ -107,9 +107,9 @@ public class dGirl3LiveWallpaperService extends WallpaperService implements
 				
 				if (orient.equals("480x854")) {
 					// Keep the 5:3 frame ratio at full height and center it horizontally
-					int h_x = (int) (width_y / 1.666);
-					int xdif = (h_x - width_x) / 2;
-					bt = Bitmap.createScaledBitmap(bt, h_x, width_y, filter);
+					int scaled = (int) (height / 1.666);
+					int xdif = (scaled - width) / 2;
+					bt = Bitmap.createScaledBitmap(bt, scaled, height, filter);
 
 					if (paint == null)
 						paint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -119,10 +119,10 @@ public class dGirl3LiveWallpaperService extends WallpaperService implements
 				} else {
 					if (orient.equals("320x480")) {
 						// Keep the 5:3 frame ratio at full width and center it vertically
-						int h_x = (int) (width_x * 1.666);
-						// A 320-pixel width gives h_x = 533. On a 480-pixel height, ydif is 26.
-						int ydif = (h_x - width_y) / 2;
-						bt = Bitmap.createScaledBitmap(bt, width_x, h_x, filter);
+						int scaled = (int) (width * 1.666);
+						// A 320-pixel width gives scaled = 533. On a 480-pixel height, ydif is 26.
+						int ydif = (scaled - height) / 2;
+						bt = Bitmap.createScaledBitmap(bt, width, scaled, filter);
 
 						if (paint == null)
 							paint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -130,7 +130,7 @@ public class dGirl3LiveWallpaperService extends WallpaperService implements
 							canvas.drawBitmap(bt, 0, -ydif, paint);
 
 					} else {
-						bt = Bitmap.createScaledBitmap(bt, width_x, width_y,	filter);
+						bt = Bitmap.createScaledBitmap(bt, width, height,	filter);
 
 						if (paint == null)
 							paint = new Paint(Paint.FILTER_BITMAP_FLAG);
