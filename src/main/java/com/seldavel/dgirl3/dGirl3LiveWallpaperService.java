@@ -77,7 +77,7 @@ public class dGirl3LiveWallpaperService extends WallpaperService implements
 
 				// The file name is picked before the counter moves. At each end the frame is shown
 				// on two draws in a row: 314, 314, 313 and 2, 1, 1.
-				String file = (Integer.toString(icount)) + ".jpg";
+				String file = Integer.toString(icount) + ".jpg";
 
 				// Frames play forward to 314, then backward to 1, and repeat
 				if (dir == 0) {
